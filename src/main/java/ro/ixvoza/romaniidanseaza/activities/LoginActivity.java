@@ -162,6 +162,7 @@ public class LoginActivity extends BaseSpiceActivity implements View.OnClickList
                 MainLog.logMsg("userlogin", loginResponse.getUser().toString());
 
                 Intent i = new Intent();
+                setResult(RESULT_OK, i);
                 pDialog.cancel();
                 // Finishing returns to whichever screen started the login.
                 finish();

@@ -257,6 +257,7 @@ public class RegisterActivity extends BaseSpiceActivity implements View.OnClickL
                 MainLog.logMsg("userlogin", loginResponse.getUser().toString());
 
                 Toast.makeText(mContext, "Contul tau a fost creat cu succes!", Toast.LENGTH_LONG).show();
+                setResult(RESULT_OK);
                 pDialog.cancel();
                 finish();
             } else {

@@ -112,6 +112,8 @@ public class DWTSFeedFragment extends Fragment implements
 		tvEmty = (AutoResizeTextView)view.findViewById(R.id.tvEmpty);
 		
 		
+		// A new feed screen starts again from page 1, like a refresh.
+		currentPage = 1;
 		getDwtsFeed(1);
 		
 	}

@@ -24,7 +24,7 @@ import java.util.List;
 
 import ro.ixvoza.romaniidanseaza.R;
 import ro.ixvoza.romaniidanseaza.activities.MainActivity;
-import ro.ixvoza.romaniidanseaza.activities.VideoViewActivity;
+import ro.ixvoza.romaniidanseaza.activities.VideoPlay;
 import ro.ixvoza.romaniidanseaza.adapters.StarsGridViewAddapter;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.model.Star;
@@ -166,7 +166,7 @@ public class StarsFragment extends Fragment implements AdapterView.OnItemClickLi
                     ((MainActivity) mContext).switchFragment(MainFragment.newInstance(1));
                 break;
             case R.id.btnLive:
-                Intent intent = new Intent(mContext, VideoViewActivity.class);
+                Intent intent = new Intent(mContext, VideoPlay.class);
                 // The configured stream link is sent under the "vimeoId" extra. Concatenating with
                 // "" always yields a String, so a null link arrives as the text "null".
                 intent.putExtra("vimeoId", "" + PersistentConfig.load(mContext).getConfig().getLinkStream());
