@@ -1,14 +1,12 @@
 package ro.ixvoza.romaniidanseaza;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
@@ -24,7 +22,6 @@ import ro.ixvoza.romaniidanseaza.activities.RegisterActivity;
 import ro.ixvoza.romaniidanseaza.fragments.ChatWebView;
 import ro.ixvoza.romaniidanseaza.fragments.EnterContestFragment;
 import ro.ixvoza.romaniidanseaza.fragments.MainFragment;
-import ro.ixvoza.romaniidanseaza.fragments.MyProfileFragment;
 import ro.ixvoza.romaniidanseaza.utils.ui.HTML5WebView;
 import ro.ixvoza.romaniidanseaza.utils.persistentvalues.PersistentUser;
 
@@ -36,14 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Login, registration, the login dialog, my account and the chat. */
 public class AccountTest extends AppTest {
-
-    private LoginActivity loginScreen(String email, String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        login.findViewById(R.id.btnLogin).performClick();
-        return login;
-    }
 
     private RegisterActivity register(String email, String phone) {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -125,10 +114,7 @@ public class AccountTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(111, started.requestCode);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
-        ((EditText) login.findViewById(R.id.etEmail)).setText("radu@example.com");
-        ((EditText) login.findViewById(R.id.etPhone)).setText("0722222222");
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = loginScreen("radu@example.com", "0722222222");
         waitFor(login::isFinishing);
         int entries = activity.getSupportFragmentManager().getBackStackEntryCount();
         shadowOf(activity).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
@@ -149,10 +135,10 @@ public class AccountTest extends AppTest {
         MainActivity activity = start();
         chooseInDrawer(activity, 4);
         View page = shown(activity).getView();
-        assertEquals("Bun venit, Maria", ((TextView) page.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Bun venit, Maria", text(page, R.id.tvName));
         ViewGroup pager = page.findViewById(R.id.vpTutorials);
         waitFor(() -> pager.getChildCount() > 0);
-        assertEquals("Maria - salsa", ((TextView) pager.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Maria - salsa", text(pager.getChildAt(0), R.id.tvTitle));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ivIconLeft).getVisibility());
         assertTrue(pager.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0)));
         pager.getChildAt(0).performClick();

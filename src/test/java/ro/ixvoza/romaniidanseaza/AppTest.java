@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,13 +94,22 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Logs in through the login screen. */
-    protected void login(String email, String phone) {
+    /** Fills in the login screen and presses login. */
+    protected static LoginActivity loginScreen(String email, String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText(email);
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** Logs in through the login screen. */
+    protected static void login(String email, String phone) {
+        waitFor(loginScreen(email, phone)::isFinishing);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static void chooseInDrawer(MainActivity activity, int position) {

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -36,10 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The dance contest: its hub, entering it with a video and the contestants' videos. */
 public class ContestTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private MainActivity contests() {
         MainActivity activity = start();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,7 +36,7 @@ public class FeedTest extends AppTest {
         MainActivity activity = start();
         DWTSFeedFragment feed = openFeed(activity);
         ListView list = new ListView(activity);
-        assertEquals("Ioana Stan", ((TextView) messages(activity).getView(0, null, list).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Ioana Stan", text(messages(activity).getView(0, null, list), R.id.tvName));
         assertEquals(View.GONE, feed.getView().findViewById(R.id.tvEmpty).getVisibility());
         feed.onLastItemVisible();
         waitFor(() -> messages(activity).getCount() == 5);
@@ -92,7 +91,7 @@ public class FeedTest extends AppTest {
         waitFor(() -> rewards.getAdapter() != null);
         assertEquals(2, rewards.getAdapter().getCount());
         View reward = rewards.getAdapter().getView(1, null, rewards);
-        assertEquals("Pantofi de dans", ((TextView) reward.findViewById(R.id.tvTitle)).getText().toString());
-        assertTrue(((TextView) reward.findViewById(R.id.tvDescription)).getText().toString().startsWith("Pentru primii"));
+        assertEquals("Pantofi de dans", text(reward, R.id.tvTitle));
+        assertTrue(text(reward, R.id.tvDescription).startsWith("Pentru primii"));
     }
 }

@@ -3,7 +3,6 @@ package ro.ixvoza.romaniidanseaza;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -15,7 +14,6 @@ import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.fragments.AboutTeamFragment;
 import ro.ixvoza.romaniidanseaza.fragments.InfoTeamFragment;
 import ro.ixvoza.romaniidanseaza.fragments.ShowFragment;
-import ro.ixvoza.romaniidanseaza.fragments.StarsFragment;
 import ro.ixvoza.romaniidanseaza.fragments.VideoFragment;
 import ro.ixvoza.romaniidanseaza.utils.persistentvalues.PersistentConfig;
 import ro.ixvoza.romaniidanseaza.utils.persistentvalues.PersistentStringValue;
@@ -28,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The show: stars, a team's screen, the weekly shows and their videos, and the live stream. */
 public class ShowTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Opens the stars and waits for them. */
     private GridView stars(MainActivity activity) {

@@ -1,7 +1,6 @@
 package ro.ixvoza.romaniidanseaza;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

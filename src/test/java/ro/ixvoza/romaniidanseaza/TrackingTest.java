@@ -17,7 +17,6 @@ import ro.ixvoza.romaniidanseaza.activities.MainActivity;
 import ro.ixvoza.romaniidanseaza.network.requests.LoginFbRequest;
 import ro.ixvoza.romaniidanseaza.network.requests.TrackRequest;
 import ro.ixvoza.romaniidanseaza.network.requests.UpdateTokenRequest;
-import ro.ixvoza.romaniidanseaza.network.responses.GetUpdateTokenResponse;
 import ro.ixvoza.romaniidanseaza.network.responses.LoginResponse;
 
 import static org.junit.Assert.assertEquals;

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class TutorialsTest extends AppTest {
         GridView categories = shown(activity).getView().findViewById(R.id.gridview);
         waitFor(() -> categories.getAdapter() != null);
         View salsa = categories.getAdapter().getView(0, null, categories);
-        assertEquals("Videos: 2", ((TextView) salsa.findViewById(R.id.tvNrVideos)).getText().toString());
+        assertEquals("Videos: 2", text(salsa, R.id.tvNrVideos));
         assertEquals(View.GONE, salsa.findViewById(R.id.ivMaskOverlay).getVisibility());
         // The picture is loaded by its pinned number, in the loader's 16-bit colours.
         int salsa565 = toRgb565(BitmapFactory.decodeResource(app.getResources(), R.drawable.cat_salsa).getPixel(0, 0));
@@ -39,12 +38,12 @@ public class TutorialsTest extends AppTest {
         categories.performItemClick(salsa, 0, 0);
         assertTrue(shown(activity) instanceof TutorialsFragment);
         View page = shown(activity).getView();
-        assertEquals("salsa", ((TextView) page.findViewById(R.id.tvTutCategory)).getText().toString());
+        assertEquals("salsa", text(page, R.id.tvTutCategory));
         GridView tutorials = page.findViewById(R.id.gridview);
         waitFor(() -> tutorials.getAdapter() != null);
         assertEquals(2, tutorials.getAdapter().getCount());
         View tutorial = tutorials.getAdapter().getView(1, null, tutorials);
-        assertEquals("Salsa - intoarcerea", ((TextView) tutorial.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Salsa - intoarcerea", text(tutorial, R.id.tvName));
         tutorial.findViewById(R.id.btnPlay).performClick();
         assertEquals(server.getBaseUrl() + "tutorial/102.mp4", shadowOf(activity).getNextStartedActivity().getStringExtra("vimeoId"));
         tutorial.findViewById(R.id.btnShare).performClick();
