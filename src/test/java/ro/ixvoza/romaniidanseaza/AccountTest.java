@@ -171,6 +171,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void chatOpensForTheStoredUserDuringTheShowAndSaysItIsOffOtherwise() {
+        setShowOn(false);
         login("maria@example.com", "0711111111");
         MainActivity activity = start();
         chooseInDrawer(activity, 7);
@@ -181,7 +182,7 @@ public class AccountTest extends AppTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("nickname=Maria_1&token=seed-token-1"));
 
-        showIsOnNow();
+        setShowOn(true);
         chooseInDrawer(activity, 0);
         ShadowDialog.reset();
         chooseInDrawer(activity, 7);

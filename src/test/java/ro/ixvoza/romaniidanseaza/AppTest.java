@@ -154,9 +154,10 @@ public abstract class AppTest {
         fail("timed out");
     }
 
-    /** Moves the show's hours in the server's data to the whole of today. */
-    protected void showIsOnNow() {
-        server.data.getAsJsonObject("show").addProperty("day", LocalDate.now(ZoneId.of("Europe/Bucharest")).getDayOfWeek().name());
+    /** Moves the show in the server's data to the whole of today, or of tomorrow. */
+    protected void setShowOn(boolean on) {
+        LocalDate day = LocalDate.now(ZoneId.of("Europe/Bucharest")).plusDays(on ? 0 : 1);
+        server.data.getAsJsonObject("show").addProperty("day", day.getDayOfWeek().name());
         server.data.getAsJsonObject("show").addProperty("start", "00:00");
         server.data.getAsJsonObject("show").addProperty("end", "23:59:59");
     }

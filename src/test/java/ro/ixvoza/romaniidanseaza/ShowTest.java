@@ -73,6 +73,7 @@ public class ShowTest extends AppTest {
 
     @Test
     public void smsVoteOpensOnlyInTheVotingWindowAndNotForAnEliminatedTeam() {
+        setShowOn(false);
         MainActivity activity = start();
         View team = openTeam(activity, 0);
         team.findViewById(R.id.btnVote).performClick();
@@ -86,7 +87,7 @@ public class ShowTest extends AppTest {
         waitFor(() -> PersistentConfig.load(app).getConfig() != null);
 
         long voteStart = PersistentConfig.load(app).getConfig().getVoteStart();
-        showIsOnNow();
+        setShowOn(true);
         activity.getConfig();
         waitFor(() -> PersistentConfig.load(app).getConfig().getVoteStart() != voteStart);
         team.findViewById(R.id.btnVote).performClick();
@@ -143,12 +144,13 @@ public class ShowTest extends AppTest {
 
     @Test
     public void liveStreamPlaysOnlyWhileTheShowIsOnAndWithALink() {
+        setShowOn(false);
         MainActivity activity = start();
         chooseInDrawer(activity, 10);
         assertTrue(toast().startsWith("Momentan transmisiunea nu este disponibila."));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        showIsOnNow();
+        setShowOn(true);
         shown(activity).getView().findViewById(R.id.btnLive).performClick();
         waitFor(() -> MainApplication.streamAvailable.getValue(app) == 1);
         chooseInDrawer(activity, 10);
