@@ -204,11 +204,7 @@ public class ShowServer {
     }
 
     private JsonObject updateToken(JsonObject request) {
-        JsonObject device = new JsonObject();
-        device.add("user_id", request.get("user_id"));
-        device.add("os", request.get("os"));
-        device.add("phone_token", request.get("phone_token"));
-        array("devices").add(device);
+        data.getAsJsonArray("devices").add(request.deepCopy());
         return status(1);
     }
 
@@ -377,13 +373,6 @@ public class ShowServer {
             max = Math.max(max, item.getAsJsonObject().get(key).getAsLong());
         }
         return max + 1;
-    }
-
-    private JsonArray array(String name) {
-        if (!data.has(name)) {
-            data.add(name, new JsonArray());
-        }
-        return data.getAsJsonArray(name);
     }
 
     private static JsonObject list(String name, JsonArray items) {
