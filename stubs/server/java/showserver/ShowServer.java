@@ -2,8 +2,9 @@
  * Stand-in for the show's server, which can't be had: the app reaches it through
  * Constant.serverBaseUrl. A small HTTP server on a free loopback port with only the endpoints the
  * app's requests call. It starts from show-server-data.json beside it, keeps users, tokens, votes,
- * uploads and tracking hits in memory, and computes every answer from them. It also answers the
- * tracking hits (hits_app.php) that the app posts to the stats server.
+ * uploads and tracking hits in memory, and computes every answer from them. It serves the pictures
+ * in img/ beside its data and the uploaded videos by name. It also answers the tracking hits
+ * (hits_app.php) that the app posts to the stats server.
  */
 package showserver;
 
@@ -41,6 +42,8 @@ public class ShowServer {
     public final JsonObject data;
     /** The sections of the tracking hits received, in order. */
     public final List<String> hits = new ArrayList<>();
+    /** The uploaded videos by name, as served under contest/. */
+    private final Map<String, byte[]> uploadedVideos = new HashMap<>();
     private final HttpServer http;
     private final String baseUrl;
 
@@ -131,6 +134,13 @@ public class ShowServer {
             case "uploadVideo":
                 answer = upload(multipart(exchange.getRequestHeaders().getFirst("Content-Type"), body));
                 break;
+            case "img":
+                InputStream image = ShowServer.class.getResourceAsStream("/img/" + path[1]);
+                sendFile(exchange, "image/png", image == null ? null : readAll(image));
+                return;
+            case "contest":
+                sendFile(exchange, "application/octet-stream", uploadedVideos.get(path[1]));
+                return;
             default:
                 send(exchange, 404, "text/plain", "not found");
                 return;
@@ -331,8 +341,11 @@ public class ShowServer {
         upload.addProperty("user_id", Long.parseLong(userId));
         upload.addProperty("upload_date", now());
         upload.addProperty("title", new String(parts.get("title"), StandardCharsets.UTF_8));
-        upload.addProperty("thumbnail_large", new String(parts.get("thumbnail"), StandardCharsets.UTF_8));
+        // Like a real server, it gives the upload a picture and a link to the file it holds.
+        upload.addProperty("thumbnail_large", baseUrl + "img/thumbnail.png");
+        upload.addProperty("link_video", baseUrl + "contest/" + upload.get("video_id").getAsString());
         upload.addProperty("size", file.length);
+        uploadedVideos.put(upload.get("video_id").getAsString(), file);
         data.getAsJsonArray("uploads").add(upload);
         return status(1);
     }
@@ -405,8 +418,20 @@ public class ShowServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
+        send(exchange, code, type + "; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file's bytes, or 404 when there is no such file. */
+    private static void sendFile(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(exchange, 404, "text/plain", "not found");
+        } else {
+            send(exchange, 200, type, bytes);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

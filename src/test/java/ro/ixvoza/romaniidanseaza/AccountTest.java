@@ -1,6 +1,7 @@
 package ro.ixvoza.romaniidanseaza;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,6 +128,23 @@ public class AccountTest extends AppTest {
         started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(222, started.requestCode);
         assertEquals(RegisterActivity.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationFromTheLoginScreenBringsTheHomeScreen() {
+        MainActivity activity = start();
+        chooseInDrawer(activity, 1);
+        activity.showLoginDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLogin).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
+        login.findViewById(R.id.btnCreateAccount).performClick();
+        // With this flag Android hands the registration's result to the screen that started login.
+        assertTrue((shadowOf(login).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        RegisterActivity register = register("ioana@example.com", "0733333333");
+        waitFor(register::isFinishing);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+        assertTrue(shown(activity) instanceof MainFragment);
     }
 
     @Test

@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -152,6 +155,13 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits until the view shows the picture that the server stand-in serves under img/. */
+    protected static void waitForServerPicture(ImageView view, String name) {
+        int colour = BitmapFactory.decodeStream(ShowServer.class.getResourceAsStream("/img/" + name)).getPixel(0, 0);
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == colour);
     }
 
     /** Moves the show in the server's data to the whole of today, or of tomorrow. */

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 
 import ro.ixvoza.romaniidanseaza.activities.MainActivity;
 import ro.ixvoza.romaniidanseaza.fragments.CategoriesFragment;
@@ -107,6 +109,21 @@ public class ContestTest extends AppTest {
     }
 
     @Test
+    public void anUploadShowsInMyAccountWithItsPictureAndPlaysItsOwnFile() throws IOException {
+        MainActivity activity = enterContest();
+        upload(activity, video("dans.mp4", 2048, 45), "Dansul meu");
+        chooseInDrawer(activity, 4);
+        ViewPager pager = shown(activity).getView().findViewById(R.id.vpTutorials);
+        waitFor(() -> pager.getAdapter() != null);
+        View page = (View) pager.getAdapter().instantiateItem(pager, 3);
+        assertEquals("Dansul meu", text(page, R.id.tvTitle));
+        waitForServerPicture(page.findViewById(R.id.ivIcon), "thumbnail.png");
+        page.performClick();
+        String link = shadowOf(activity).getNextStartedActivity().getStringExtra("vimeoId");
+        assertEquals(2048, new URL(link).openConnection().getContentLength());
+    }
+
+    @Test
     public void theVideoNeedsANameOfMoreThanFourCharactersAndCanBeRecorded() {
         MainActivity activity = enterContest();
         chooseInDrawer(activity, 3);
@@ -121,6 +138,16 @@ public class ContestTest extends AppTest {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         assertEquals(60, camera.getIntExtra(MediaStore.EXTRA_DURATION_LIMIT, 0));
+    }
+
+    @Test
+    public void uploadAfterARefusedRecordingNameOpensThePicker() {
+        MainActivity activity = enterContest();
+        chooseInDrawer(activity, 3);
+        shown(activity).getView().findViewById(R.id.btnEnterContest).performClick();
+        nameVideo(activity, R.id.btnRegisterVideo, "abcd");
+        nameVideo(activity, R.id.btnUploadVideo, "abcde");
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

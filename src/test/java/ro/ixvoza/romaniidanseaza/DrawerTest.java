@@ -1,6 +1,7 @@
 package ro.ixvoza.romaniidanseaza;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +59,27 @@ public class DrawerTest extends AppTest {
         assertTrue(shown(activity) instanceof RewardsFragment);
         chooseInDrawer(activity, 9);
         assertEquals(server.getBaseUrl() + "regulament.pdf", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Back shows the exit question over the one home screen. */
+    private static void backAsksBeforeLeaving(MainActivity activity) {
+        assertTrue(shown(activity) instanceof MainFragment);
+        ShadowDialog.reset();
+        activity.onBackPressed();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnNo));
+    }
+
+    @Test
+    public void backAtHomeAfterHomeInTheDrawerOrAfterLogOutAsksBeforeLeaving() {
+        login("maria@example.com", "0711111111");
+        MainActivity activity = start();
+        chooseInDrawer(activity, 1);
+        chooseInDrawer(activity, 0);
+        backAsksBeforeLeaving(activity);
+        chooseInDrawer(activity, 4);
+        shown(activity).getView().findViewById(R.id.btnLogOut).performClick();
+        backAsksBeforeLeaving(activity);
     }
 
     @Test

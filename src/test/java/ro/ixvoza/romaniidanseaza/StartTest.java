@@ -48,9 +48,23 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void termsCloseAfterTheNoConnectionMessage() {
+        goOffline();
+        launch();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.tvDialogHeader).performClick();
+        assertEquals("Conexiune la internet inexistenta!", message());
+        ShadowDialog.getLatestDialog().cancel();
+        ((CheckBox) terms.findViewById(R.id.ckTerms)).setChecked(true);
+        terms.findViewById(R.id.btnContinue).performClick();
+        assertFalse(terms.isShowing());
+    }
+
+    @Test
     public void homeShowsABannerFromTheConfigAndItsButtonsOpenTheScreens() {
         start();
         MainActivity activity = launch();
+        waitForServerPicture(activity.findViewById(R.id.wvPromo), "banner.png");
         activity.findViewById(R.id.wvPromo).performClick();
         String link = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(link, link.equals(server.getBaseUrl() + "vote") || link.equals(server.getBaseUrl() + "contest"));

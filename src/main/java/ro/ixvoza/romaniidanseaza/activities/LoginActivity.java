@@ -122,9 +122,10 @@ public class LoginActivity extends BaseSpiceActivity implements View.OnClickList
                 break;
             case R.id.btnCreateAccount:
                 Intent i = new Intent(mContext, RegisterActivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(i);
-                // Login closes when moving to registration, so pressing back there does not return
-                // to this screen.
+                // Login closes when moving to registration and hands its result on to it, so
+                // pressing back there does not return to this screen.
                 finish();
                 break;
         }

@@ -103,9 +103,9 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
 
     private Context mContext;
     /**
-     * A single static slot shared by every dialog this class builds. Each show method overwrites
-     * it, so every dialog.cancel() acts on the dialog created most recently, not on the one whose
-     * button was pressed.
+     * A single static slot shared by the login, terms and exit dialogs. Each show method overwrites
+     * it, so dialog.cancel() acts on the one of these created most recently. Message dialogs stay
+     * out of it.
      */
     private static Dialog dialog;
     private ActionBar actionBar;
@@ -302,7 +302,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
         if (!isFinishing())
         {
 
-            dialog = new Dialog(mContext);
+            Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_message);
 
@@ -532,12 +532,12 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
     }
 
     /**
-     * Saving an empty PersistentUser overwrites the stored user before the logged-in flag is reset
-     * to 0.
+     * Shows home with the back stack cleared. Saving an empty PersistentUser overwrites the stored
+     * user before the logged-in flag is reset to 0.
      */
     public void logOut()
     {
-        switchFragment(MainFragment.newInstance(1));
+        switchMainFragment(MainFragment.newInstance(1));
 
         PersistentUser persistentUser = new PersistentUser();
         persistentUser.save(mContext);
@@ -570,12 +570,13 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
     }
 
     /**
-     * No back-stack entry and no isFinishing() check. Entries added earlier by switchFragment stay
-     * on the stack.
+     * No back-stack entry and no isFinishing() check. Entries added earlier by switchFragment are
+     * cleared, so Back on this screen asks before leaving.
      */
     public void switchMainFragment(Fragment fragment)
     {
         FragmentManager fm = getSupportFragmentManager();
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         fm.beginTransaction().disallowAddToBackStack().
                 replace(R.id.container, fragment)
                 .commit();

@@ -196,6 +196,7 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 			
 			break;
 		case R.id.btnUploadVideo:
+			registerVideo = false;
 			if (mContext instanceof MainActivity) {
 
 				dialog = new Dialog(mContext);
