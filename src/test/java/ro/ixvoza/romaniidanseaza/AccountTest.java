@@ -198,7 +198,7 @@ public class AccountTest extends AppTest {
         assertEquals(0, MainApplication.streamAvailable.getValue(app));
         HTML5WebView web = (HTML5WebView) ((ViewGroup) ((ViewGroup) shown(activity).getView()).getChildAt(0)).getChildAt(0);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.contains("nickname=Maria_1&token=seed-token-1"));
+        assertTrue(url, url.startsWith("https://") && url.contains("nickname=Maria_1&token=seed-token-1"));
 
         setShowOn(true);
         chooseInDrawer(activity, 0);

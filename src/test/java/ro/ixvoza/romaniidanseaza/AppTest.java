@@ -68,7 +68,7 @@ public abstract class AppTest {
 
     /**
      * Stops the started apps' requests before the server: a failed config request is sent again at
-     * once, and its answers would reach the next test.
+     * once, up to three times, and its answers would reach the next test.
      */
     @After
     public void stopHost() {
@@ -142,7 +142,11 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds, as the requests answer on other threads. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitFor(condition, 10);
+    }
+
+    protected static void waitFor(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {

@@ -166,6 +166,11 @@ public class ContestTest extends AppTest {
         assertTrue(toast().startsWith("Filmuletul nu exista in telefon"));
         assertTrue(shown(activity) instanceof EnterContestFragment);
 
+        File noDuration = new File(app.getCacheDir(), "fara-durata.mp4");
+        noDuration.createNewFile();
+        upload(activity, noDuration, "Fara durata");
+        assertTrue(toast().startsWith("Filmuletul nu exista in telefon"));
+
         upload(activity, video("unu.mp4", 100, 20), "Primul dans");
         upload(activity, video("doi.mp4", 100, 20), "Al doilea dans");
         assertEquals("Poti sa incarci un singur filmulet pe saptamana.", message());
@@ -211,6 +216,13 @@ public class ContestTest extends AppTest {
         assertEquals("VOTEAZA", text(older, R.id.btnVote));
         shown(activity).getView().findViewById(R.id.btnWeeklyVideos).performClick();
         assertEquals(1, list.getAdapter().getCount());
+
+        // Back to the list from another screen, it loads again without doubling.
+        chooseInDrawer(activity, 1);
+        activity.onBackPressed();
+        ListView again = shown(activity).getView().findViewById(R.id.lvVideos);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(1, again.getAdapter().getCount());
     }
 
     @Test

@@ -9,11 +9,13 @@ import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import ro.ixvoza.romaniidanseaza.activities.MainActivity;
 import ro.ixvoza.romaniidanseaza.fragments.DWTSFeedFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,12 @@ public class FeedTest extends AppTest {
         View emptyAgain = shown(activity).getView().findViewById(R.id.tvEmpty);
         waitFor(() -> "Failed to load data.".equals(toast()));
         assertEquals(View.VISIBLE, emptyAgain.getVisibility());
+
+        PullToRefreshListView list = shown(activity).getView().findViewById(R.id.lvMessages);
+        ShadowToast.reset();
+        list.setRefreshing();
+        waitFor(() -> "Failed to load data.".equals(toast()));
+        assertFalse(list.isRefreshing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.util.List;
 
 import ro.ixvoza.romaniidanseaza.adapters.RewardsListAdapter;
 import ro.ixvoza.romaniidanseaza.model.Reward;
+import ro.ixvoza.romaniidanseaza.model.Star;
 import ro.ixvoza.romaniidanseaza.utils.persistentvalues.PersistentBooleanValueDefaultTrue;
 import ro.ixvoza.romaniidanseaza.utils.persistentvalues.PersistentIntegerValue;
 
@@ -21,20 +22,25 @@ import static org.junit.Assert.assertTrue;
 public class RulesTest extends AppTest {
 
     @Test
-    public void integerValueWithCommitOffKeepsWhatIsStored() {
+    public void integerValueWithCommitOffKeepsItsChangesInMemoryOnly() {
         PersistentIntegerValue value = new PersistentIntegerValue("count");
         assertEquals(0, value.getValue(app));
         value.setValue(app, 3);
         value.setCommit(false);
         value.setValue(app, 9);
-        assertEquals(9, value.mValue);
-        assertEquals(3, value.getValue(app));
+        assertEquals(9, value.getValue(app));
         value.increment(app);
         value.increment(app);
-        assertEquals(3, value.getValue(app));
+        assertEquals(11, value.getValue(app));
+        assertEquals(3, new PersistentIntegerValue("count").getValue(app));
         value.setCommit(true);
         value.decrement(app);
         assertEquals(2, new PersistentIntegerValue("count").getValue(app));
+    }
+
+    @Test
+    public void aStarWithoutVideosDescribesItself() {
+        assertTrue(new Star().toString().contains("\"nr_of_videos\": \"0\""));
     }
 
     @Test

@@ -98,6 +98,15 @@ public class ShowTest extends AppTest {
         activity.onBackPressed();
         openTeam(activity, 1).findViewById(R.id.btnVote).performClick();
         assertEquals("Echipa a fost eliminata din concurs!", toast());
+
+        // A team without a status gets the SMS info and the config again.
+        server.data.getAsJsonArray("stars").get(1).getAsJsonObject().remove("status");
+        new PersistentStringValue("Config").setValue(app, "");
+        ShadowDialog.reset();
+        activity.onBackPressed();
+        openTeam(activity, 1).findViewById(R.id.btnVote).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btnContinue).getVisibility());
+        waitFor(() -> PersistentConfig.load(app).getConfig() != null);
     }
 
     @Test

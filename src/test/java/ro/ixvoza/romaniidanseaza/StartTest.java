@@ -4,9 +4,13 @@ import android.app.Dialog;
 import android.widget.CheckBox;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.octo.android.robospice.request.CachedSpiceRequest;
+import com.octo.android.robospice.request.listener.SpiceServiceAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ro.ixvoza.romaniidanseaza.activities.MainActivity;
 import ro.ixvoza.romaniidanseaza.fragments.CategoriesFragment;
@@ -14,6 +18,7 @@ import ro.ixvoza.romaniidanseaza.fragments.ContestsFragment;
 import ro.ixvoza.romaniidanseaza.fragments.DWTSFeedFragment;
 import ro.ixvoza.romaniidanseaza.fragments.MainFragment;
 import ro.ixvoza.romaniidanseaza.fragments.StarsFragment;
+import ro.ixvoza.romaniidanseaza.network.responses.ConfigResponse;
 import ro.ixvoza.romaniidanseaza.utils.persistentvalues.PersistentConfig;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +50,27 @@ public class StartTest extends AppTest {
 
         launch();
         assertSame(terms, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedConfigIsAskedForAgainOnlyAFewTimes() {
+        MainActivity activity = start();
+        AtomicInteger sent = new AtomicInteger();
+        activity.getSpiceManager().addSpiceServiceListener(new SpiceServiceAdapter() {
+            @Override
+            public void onRequestAdded(CachedSpiceRequest<?> request, RequestProcessingContext context) {
+                if (request.getResultType() == ConfigResponse.class) {
+                    sent.incrementAndGet();
+                }
+            }
+        });
+        server.stop();
+        activity.getConfig();
+        // Each request tries 4 times, 2.5 s apart, before it fails; then it is sent again.
+        waitFor(() -> sent.get() == 4, 30);
+        long end = System.currentTimeMillis() + 9000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(4, sent.get());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class TutorialsTest extends AppTest {
         View salsa = categories.getAdapter().getView(0, null, categories);
         assertEquals("Videos: 2", text(salsa, R.id.tvNrVideos));
         assertEquals(View.GONE, salsa.findViewById(R.id.ivMaskOverlay).getVisibility());
-        // The picture is loaded by its pinned number, in the loader's 16-bit colours.
+        // The picture is loaded by its resource id, in the loader's 16-bit colours.
         int salsa565 = toRgb565(BitmapFactory.decodeResource(app.getResources(), R.drawable.cat_salsa).getPixel(0, 0));
         ImageView picture = salsa.findViewById(R.id.ivIcon);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable

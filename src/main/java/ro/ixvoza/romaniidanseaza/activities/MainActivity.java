@@ -103,17 +103,21 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
 
     private Context mContext;
     /**
-     * A single static slot shared by the login, terms and exit dialogs. Each show method overwrites
-     * it, so dialog.cancel() acts on the one of these created most recently. Message dialogs stay
-     * out of it.
+     * A single slot shared by the login, terms and exit dialogs. Each show method overwrites it, so
+     * dialog.cancel() acts on the one of these created most recently. Message dialogs stay out of
+     * it.
      */
-    private static Dialog dialog;
+    private Dialog dialog;
     private ActionBar actionBar;
     private ProgressDialog progressDialog;
     private Button btnMenu;
-    public static RelativeLayout rlCover;
+    public RelativeLayout rlCover;
 
     public static SpiceManager spiceManager;
+
+    /** How many times in a row a failed config request is sent again. */
+    private static final int CONFIG_RETRIES = 3;
+    private int configRetries;
 
 
     @Override
@@ -833,7 +837,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
             try
             {
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpPost httppost = new HttpPost("http://stats.example/hits_app.php");
+                HttpPost httppost = new HttpPost("https://stats.example/hits_app.php");
                 try
                 {
                     PackageManager manager = mContext.getPackageManager();
@@ -874,6 +878,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
                             {
                                 sb.append(line);
                             }
+                            reader.close();
                         }
                         catch (IOException e)
                         {
@@ -889,6 +894,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
                     MainLog.logMsg("tracservice", "" + sb.toString());
 
                     MainLog.logMsg("tracservice", "" + response.getStatusLine());
+                    httpclient.getConnectionManager().shutdown();
                     // The returned text is the response object's own description, not the body
                     // read above.
                     return response.toString();
@@ -1011,6 +1017,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
                     {
                         // Calls the superclass directly. Calling onBackPressed() here would only
                         // build the exit dialog again.
+                        dialog.dismiss();
                         MainActivity.super.onBackPressed();
 
                     }
@@ -1043,22 +1050,22 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
 
     /**
      * Config listener. Any failure other than cancellation calls getConfig() again, which sends a
-     * new request right away. Failures therefore repeat with no delay or limit until a request
-     * succeeds or is cancelled. A success with a null response or null config keeps the config
-     * already saved.
+     * new request right away, at most CONFIG_RETRIES times in a row; a success starts the count
+     * again. A success with a null response or null config keeps the config already saved.
      */
     private class SpiceListener implements RequestListener<ConfigResponse>
     {
         @Override
         public void onRequestFailure(SpiceException spiceException)
         {
-            if (!(spiceException instanceof RequestCancelledException))
+            if (!(spiceException instanceof RequestCancelledException) && configRetries++ < CONFIG_RETRIES)
                 getConfig();
         }
 
         @Override
         public void onRequestSuccess(ConfigResponse response)
         {
+            configRetries = 0;
             if (response != null && response.getConfig() != null)
             {
                 PersistentConfig persistentConfig = new PersistentConfig();

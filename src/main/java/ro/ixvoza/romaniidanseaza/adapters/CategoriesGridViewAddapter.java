@@ -58,33 +58,34 @@ public class CategoriesGridViewAddapter extends AbstractListAdapter<Category, Ca
 
     private void setUpCatPic(CategoriesHolder holder, String catName) {
 
-        // Only these exact, case-sensitive names start an image load. Any other name loads
-        // nothing, so a reused row keeps the picture it showed before. Every check runs even after
-        // a match, but the names differ, so at most one load starts.
+        // Only these exact, case-sensitive names start an image load. Any other name shows the
+        // placeholder, so a reused row does not keep the picture it showed before. Every check
+        // runs even after a match, but the names differ, so at most one load starts.
+        ImageLoader.getInstance().displayImage(null, holder.starIcon, options);
         if (catName.equals("cha-cha"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837649");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_cha_cha);
         if (catName.equals("salsa"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837778");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_salsa);
         if (catName.equals("rumba"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837777");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_rumba);
         if (catName.equals("quickstep"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837774");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_quickstep);
         if (catName.equals("jive"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837751");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_jive);
         if (catName.equals("merengue"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837752");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_merengue);
         if (catName.equals("samba"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837779");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_samba);
         if (catName.equals("tango"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837783");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_tango);
         if (catName.equals("vals"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837784");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_vals);
         if (catName.equals("vals lent"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837785");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_vals_lent);
         if (catName.equals("rock and roll"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837776");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_rock_and_roll);
         if (catName.equals("Social Dance"))
-            new LoadImageAsynTask().execute(holder, "drawable://2130837781");
+            new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_social_dance);
     }
 
 

@@ -134,7 +134,7 @@ public class PublicVideoListAdapter extends AbstractListAdapter<PublicVideo, Pub
 
     /**
      * This flips the item's vote flag and stores both counts from the server. The label shows the
-     * total count until the next bind redraws it from the item, weekly or total.
+     * weekly count in the weekly list and the total count in the others, as bind does.
      */
     private void changeState(VideoHolder holder, PublicVideo item, int nrVotes, int weeklyVotes) {
 
@@ -142,14 +142,14 @@ public class PublicVideoListAdapter extends AbstractListAdapter<PublicVideo, Pub
             item.setVote(0);
             holder.btnVote.setBackgroundResource(R.drawable.btn_red);
             holder.btnVote.setText("VOTEAZA");
-            holder.nrVotes.setText(nrVotes + " voturi");
+            holder.nrVotes.setText((weekly ? weeklyVotes : nrVotes) + " voturi");
             item.setNrVotes(nrVotes);
             item.setWeeklyVotes(weeklyVotes);
         } else {
             item.setVote(1);
             holder.btnVote.setBackgroundResource(R.drawable.btn_voted);
             holder.btnVote.setText("VOTAT");
-            holder.nrVotes.setText(nrVotes + " voturi");
+            holder.nrVotes.setText((weekly ? weeklyVotes : nrVotes) + " voturi");
             item.setNrVotes(nrVotes);
             item.setWeeklyVotes(weeklyVotes);
         }

@@ -263,9 +263,9 @@ public class AboutTeamFragment extends Fragment implements View.OnClickListener,
                         }
 
                     }
-                    catch (NullPointerException e)
+                    catch (NullPointerException | NumberFormatException e)
                     {
-                        // Voting data is missing: reload the configuration and show the SMS info dialog
+                        // Voting data or the team's status is missing: reload the configuration and show the SMS info dialog
                         ((MainActivity) mContext).getConfig();
                         dialog = new Dialog(mContext);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1,6 +1,7 @@
 package ro.ixvoza.romaniidanseaza.fragments;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class ChatWebView extends Fragment
 
         String name = PersistentUser.load(mContext).getUser().getFirstName();
 
-        String webUrl = "http://app.example/dancing/app/webroot/chat/chatroom/groupchat.php?nickname=" + name+"_" + PersistentUser.load(mContext).getUser().getUserId() + "&token=" + PersistentUser.load(mContext).getUser().getToken();
+        String webUrl = "https://app.example/dancing/app/webroot/chat/chatroom/groupchat.php?nickname=" + Uri.encode(name)+"_" + PersistentUser.load(mContext).getUser().getUserId() + "&token=" + PersistentUser.load(mContext).getUser().getToken();
 
         html5WebView.loadUrl(webUrl);
 
@@ -77,7 +78,7 @@ public class ChatWebView extends Fragment
         if (html5WebView != null)
         {
             String name = PersistentUser.load(mContext).getUser().getFirstName();
-            String url = "http://app.example/dancing/app/webroot/chat/chatroom/groupchat.php?nickname="+ name + "_" + PersistentUser.load(mContext).getUser().getUserId() + "&token=" + PersistentUser.load(mContext).getUser().getToken();
+            String url = "https://app.example/dancing/app/webroot/chat/chatroom/groupchat.php?nickname="+ Uri.encode(name) + "_" + PersistentUser.load(mContext).getUser().getUserId() + "&token=" + PersistentUser.load(mContext).getUser().getToken();
             html5WebView.loadUrl(url);
         }
     }

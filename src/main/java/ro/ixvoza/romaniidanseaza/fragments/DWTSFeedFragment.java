@@ -168,9 +168,10 @@ public class DWTSFeedFragment extends Fragment implements
 
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			// Cancelled requests stay silent. Other failures show a toast, and the empty label
-			// appears only when nothing has been loaded yet.
+			// Cancelled requests stay silent. Other failures end a refresh and show a toast, and
+			// the empty label appears only when nothing has been loaded yet.
 			if (!(spiceException instanceof RequestCancelledException)) {
+				lvMessages.onRefreshComplete();
 				Toast.makeText(mContext, "Failed to load data.", Toast.LENGTH_SHORT).show();
 				if (dwtsMessages.size() == 0) {
 					tvEmty.setVisibility(View.VISIBLE);

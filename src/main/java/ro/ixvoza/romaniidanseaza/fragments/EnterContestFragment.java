@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
@@ -91,6 +92,7 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 	private ProgressDialog pDialog;
 	
 	private String selectedPath;
+	private String videoTitle;
 	private boolean showDialog;
 		
 	@Override
@@ -167,7 +169,7 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 						// Recording is capped at 60 seconds, the same limit uploadVideo checks
 						// before sending.
 						intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 60);
-						intent.putExtra("EXTRA_VIDEO_QUALITY", 0);
+						intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 						// Request code 222 marks a recorded video and 111 a picked one.
 						// onActivityResult must use the same numbers.
 						startActivityForResult(intent, 222);
@@ -282,7 +284,7 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 	/**
 	 * Result codes: 0 means the upload failed or the reply was not usable JSON. 1 and 2 are the
 	 * server's "status" values, shown as success and the once-a-week limit. 3 means the video is
-	 * longer than the limit. 4 means the file could not be read or sent.
+	 * longer than the limit. 4 means the file could not be read.
 	 */
 	class VimeoAsyncTask extends AsyncTask<Void, Void, Integer>
 	{
@@ -290,6 +292,8 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The title is read here, on the main thread, from the name dialog of this upload.
+			videoTitle = etVideoName.getText().toString();
 			if (mContext instanceof MainActivity) {
 				pDialog = new ProgressDialog(mContext);
 				pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -302,12 +306,15 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			// An IOException leaves status at 0, so it is reported as a failed upload.
+			// An IOException leaves status at 0, so it is reported as a failed upload. A path or a
+			// duration that can't be read gives 4.
 			int status = 0;
 			try {
 				status = uploadVideo(selectedPath);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (RuntimeException e) {
+				status = 4;
 			}
 			return status;
 		}
@@ -379,6 +386,7 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		retriever.setDataSource(videoPath);
 		String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);          
+		retriever.release();
 		// The duration metadata is in milliseconds. Integer division truncates, so 60999 ms gives
 		// 60 and passes, while 61000 ms gives 61 and is refused.
 		long timeInmillisec = Long.parseLong( time );
@@ -391,18 +399,18 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 		
 		MediaRecorder recorder;
 		recorder = new MediaRecorder();
+		recorder.release();
 		
 		MainLog.logMsg("video duration:", ""+seconds+" s");
 		// A video over the limit returns 3 without contacting the server.
 		if (duration < 61) {
 			try {
-				// Any exception in this block other than a JSON parse error ends at the final
-				// return 4.
+				// A failure to send gives 0. A file that is not on the phone, or any other exception
+				// in this block other than a JSON parse error, ends at the final return 4.
 				FileBody filebodyVideo = new FileBody(new File(videoPath));
 				
-				// This runs on the background thread and reads the title from the EditText of the
-				// most recently opened name dialog.
-				StringBody title = new StringBody(etVideoName.getText().toString());
+				// The title was read on the main thread before the upload started.
+				StringBody title = new StringBody(videoTitle);
 				StringBody userId = new StringBody("" + PersistentUser.load(mContext).getUser().getUserId());
 				
 				MultipartEntity reqEntity = new MultipartEntity();
@@ -438,8 +446,14 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 					e.printStackTrace();
 					return 0;
 				}
+			} catch (FileNotFoundException e) {
+
+			} catch (IOException e) {
+				return 0;
 			} catch (Exception e) {
 
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		else {
@@ -447,7 +461,7 @@ public class EnterContestFragment extends Fragment implements View.OnClickListen
 		}
 		
 		
-		// the file could not be read or sent
+		// the file could not be read
 		return 4;
 	}
 

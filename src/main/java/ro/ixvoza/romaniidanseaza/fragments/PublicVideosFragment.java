@@ -48,7 +48,7 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
 
     /**
      * Static, so every instance of this fragment shares one adapter reference. It is replaced on
-     * every successful load and on every tab switch.
+     * every successful load and on every tab switch, and let go when the view is destroyed.
      */
     public static PublicVideoListAdapter adapter;
     public static PublicVideoListAdapter adapter1;
@@ -131,6 +131,8 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
             // A null response or null video list leaves every list and adapter as it was.
             if (responseList != null && responseList.getAllVideos() != null) {
                 allVideosList = responseList.getAllVideos();
+                // A view made again for this fragment loads the list again, so it starts empty.
+                weeklyVideos.clear();
                 // allVideosList keeps every video. Videos with weekly == 1 also go into
                 // weeklyVideos and the weekly map; all others go only into hashMapAllVideos. Both
                 // maps are keyed by video id, so a repeated id keeps the last video seen.
@@ -180,6 +182,13 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
+        adapter1 = null;
     }
 
     @Override

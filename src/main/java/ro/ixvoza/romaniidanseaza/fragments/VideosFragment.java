@@ -87,9 +87,9 @@ public class VideosFragment extends Fragment implements View.OnClickListener{
         // screen reacts to clicks.
         if (star != null && star.getVideos().size() > 0){
 
-            // The first video becomes the featured preview and is taken off the list. For example,
-            // with 5 videos the preview shows one and the grid shows the other 4.
-            videos = star.getVideos();
+            // The first video becomes the featured preview and is taken off a copy of the star's
+            // list. For example, with 5 videos the preview shows one and the grid shows the other 4.
+            videos = new ArrayList<>(star.getVideos());
             preview = videos.get(0);
             videos.remove(0);
 

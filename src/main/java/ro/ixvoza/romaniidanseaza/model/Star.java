@@ -168,8 +168,8 @@ public class Star implements Serializable {
     @Override
     public String toString() {
         // Leaves out id, sms_nr and partener_name. It reports the video count as a string under
-        // nr_of_videos, a key Jackson does not read. If building the JSON throws, the text "error"
-        // is returned.
+        // nr_of_videos, a key Jackson does not read, and 0 without a list. If building the JSON
+        // throws, the text "error" is returned.
         JSONObject obj = new JSONObject();
         String result = "error";
         try {
@@ -180,9 +180,7 @@ public class Star implements Serializable {
             obj.put("sms_text", getTextSMS());
             obj.put("photo_link", getPhotoLink());
             obj.put("link_facebook", getFacebookLink());
-            // Requires videos to be set. With a null list, size() throws NullPointerException, and
-            // the JSONException catch does not handle it.
-            obj.put("nr_of_videos", "" + getVideos().size());
+            obj.put("nr_of_videos", "" + (getVideos() != null ? getVideos().size() : 0));
             result = obj.toString(2);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import org.springframework.http.converter.json.MappingJacksonHttpMessageConverte
 import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.network.responses.GetMyVideosResponse;
+import ro.ixvoza.romaniidanseaza.services.network.BaseSpiceService;
 
 /**
  * Posts a JSON body holding only user_id to getMyVideos and maps the reply to GetMyVideosResponse.
@@ -58,7 +59,8 @@ public class GetMyVideosRequest extends SpringAndroidSpiceRequest<GetMyVideosRes
 
 
         // add converter -> MappingJacksonHttpMessageConverter
-        getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+        if (!BaseSpiceService.hasJacksonConverter(getRestTemplate()))
+            getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         // This uses the request's own RestTemplate, not one from BaseSpiceService, so the
         // converter must be on that template.
         return getRestTemplate().postForObject(Constant.serverBaseUrl + "getMyVideos", request, GetMyVideosResponse.class);

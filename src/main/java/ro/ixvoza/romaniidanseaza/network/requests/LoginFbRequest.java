@@ -17,6 +17,7 @@ import org.springframework.http.converter.json.MappingJacksonHttpMessageConverte
 import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.network.responses.LoginResponse;
+import ro.ixvoza.romaniidanseaza.services.network.BaseSpiceService;
 
 /**
  * Posts a Facebook login as JSON to loginFb and maps the reply onto LoginResponse.
@@ -73,7 +74,8 @@ public class LoginFbRequest extends SpringAndroidSpiceRequest<LoginResponse> {
 
 
         // add converter -> MappingJacksonHttpMessageConverter
-        getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+        if (!BaseSpiceService.hasJacksonConverter(getRestTemplate()))
+            getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         return getRestTemplate().postForObject(Constant.serverBaseUrl + "loginFb", request, LoginResponse.class);
     }
 

@@ -18,6 +18,7 @@ import ro.ixvoza.romaniidanseaza.MainApplication;
 import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.network.responses.LoginResponse;
+import ro.ixvoza.romaniidanseaza.services.network.BaseSpiceService;
 
 /**
  * Posts an email and phone login as JSON to the login endpoint and returns the parsed
@@ -68,7 +69,8 @@ public class LoginRequest extends SpringAndroidSpiceRequest<LoginResponse> {
 
 
 		// add converter -> MappingJacksonHttpMessageConverter
-		getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+		if (!BaseSpiceService.hasJacksonConverter(getRestTemplate()))
+			getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
 		return getRestTemplate().postForObject(Constant.serverBaseUrl + "login", request, LoginResponse.class);
 	}
 

@@ -17,6 +17,7 @@ import org.springframework.http.converter.json.MappingJacksonHttpMessageConverte
 import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.network.responses.LoginResponse;
+import ro.ixvoza.romaniidanseaza.services.network.BaseSpiceService;
 
 /**
  * Registers a user by posting JSON to register. The reply uses the same LoginResponse type as the
@@ -73,7 +74,8 @@ public class RegisterRequest extends SpringAndroidSpiceRequest<LoginResponse> {
 
 
 		// add converter -> MappingJacksonHttpMessageConverter
-		getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+		if (!BaseSpiceService.hasJacksonConverter(getRestTemplate()))
+			getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
 		return getRestTemplate().postForObject(Constant.serverBaseUrl + "register", request, LoginResponse.class);
 	}
 

@@ -18,6 +18,7 @@ import ro.ixvoza.romaniidanseaza.MainApplication;
 import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.network.responses.GetUpdateTokenResponse;
+import ro.ixvoza.romaniidanseaza.services.network.BaseSpiceService;
 
 /**
  * Robospice request that posts this device's push token to the server's "updateToken" endpoint and
@@ -62,7 +63,8 @@ public class UpdateTokenRequest extends SpringAndroidSpiceRequest<GetUpdateToken
         HttpEntity<?> request = new HttpEntity<Object>(jRoot, headers);
 
         //add converter to allow sending object to server in JSON format
-        getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+        if (!BaseSpiceService.hasJacksonConverter(getRestTemplate()))
+            getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         // The URL is serverBaseUrl with "updateToken" appended, so serverBaseUrl must end with a
         // slash.
         return getRestTemplate().postForObject(Constant.serverBaseUrl + "updateToken", request, GetUpdateTokenResponse.class);

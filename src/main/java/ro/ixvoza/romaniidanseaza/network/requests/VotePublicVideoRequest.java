@@ -17,6 +17,7 @@ import org.springframework.http.converter.json.MappingJacksonHttpMessageConverte
 import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.log.MainLog;
 import ro.ixvoza.romaniidanseaza.network.responses.VotePublicVideoResponse;
+import ro.ixvoza.romaniidanseaza.services.network.BaseSpiceService;
 
 /**
  * Robospice request that posts one user's vote for a video to the "votesWeekly" endpoint.
@@ -61,7 +62,8 @@ public class VotePublicVideoRequest extends SpringAndroidSpiceRequest<VotePublic
         HttpEntity<?> request = new HttpEntity<Object>(jRoot, headers);
 
         //add converter to allow sending object to server in JSON format
-        getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
+        if (!BaseSpiceService.hasJacksonConverter(getRestTemplate()))
+            getRestTemplate().getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         // The URL is serverBaseUrl with "votesWeekly" appended. The reply maps into
         // VotePublicVideoResponse.
         return getRestTemplate().postForObject(Constant.serverBaseUrl + "votesWeekly", request, VotePublicVideoResponse.class);

@@ -6,6 +6,7 @@ import com.octo.android.robospice.SpringAndroidSpiceService;
 import com.octo.android.robospice.persistence.CacheManager;
 
 import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
 import org.springframework.web.client.RestTemplate;
@@ -30,5 +31,15 @@ public class BaseSpiceService extends SpringAndroidSpiceService {
         restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
         restTemplate.getMessageConverters().add(new MappingJacksonHttpMessageConverter());
         return restTemplate;
+    }
+
+    /** Whether the template holds a Jackson converter already; the requests add theirs only once. */
+    public static boolean hasJacksonConverter(RestTemplate restTemplate) {
+        for (HttpMessageConverter<?> converter : restTemplate.getMessageConverters()) {
+            if (converter instanceof MappingJacksonHttpMessageConverter) {
+                return true;
+            }
+        }
+        return false;
     }
 }

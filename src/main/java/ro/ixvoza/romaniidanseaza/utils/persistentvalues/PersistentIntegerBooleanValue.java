@@ -28,10 +28,10 @@ public class PersistentIntegerBooleanValue extends PersistentValue {
     }
 
     public void setValue(Context c, int value) {
-        // With commit off, only mValue changes. The next getValue reloads the stored value over
-        // it.
+        // With commit off, only mValue changes, and getValue reads it back until commit is on.
         if (!shouldCommit){
             mValue = value;
+            isInit = true;
         }else {
             SharedPreferences prefs = SharedPrefs.getPrefs(c, mFile);
             SharedPreferences.Editor pointsEditor = prefs.edit();
@@ -49,6 +49,8 @@ public class PersistentIntegerBooleanValue extends PersistentValue {
 
         if (!isInit) {
             isInit = true;
+        } else if (!shouldCommit) {
+            return mValue;
         }
 
         mValue = value;
@@ -58,8 +60,8 @@ public class PersistentIntegerBooleanValue extends PersistentValue {
     //Convenience functions
 
     public void increment(Context c) {
-        // Increments start from the stored value, not mValue. For example, with commit off and 3
-        // stored, repeated calls all give 4.
+        // With commit off, increments start from mValue. For example, with commit off and 3
+        // stored, two calls give 5 and leave 3 stored.
         setValue(c, getValue(c) + 1);
     }
     public void increment(Context c, int bulkQuantity) {

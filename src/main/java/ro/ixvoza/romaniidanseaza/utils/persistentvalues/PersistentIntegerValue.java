@@ -30,10 +30,10 @@ public class PersistentIntegerValue extends PersistentValue {
     }
 
     public void setValue(Context c, int value) {
-        // With commit off, only mValue changes. The next getValue reloads the stored value over
-        // it.
+        // With commit off, only mValue changes, and getValue reads it back until commit is on.
         if (!shouldCommit){
             mValue = value;
+            isInit = true;
         }else {
             SharedPreferences prefs = SharedPrefs.getPrefs(c, mFile);
             SharedPreferences.Editor pointsEditor = prefs.edit();
@@ -51,6 +51,8 @@ public class PersistentIntegerValue extends PersistentValue {
 
         if (!isInit) {
             isInit = true;
+        } else if (!shouldCommit) {
+            return mValue;
         }
 
         mValue = value;
