@@ -64,6 +64,7 @@ import org.apache.http.message.BasicNameValuePair;
 import ro.ixvoza.romaniidanseaza.MainApplication;
 import ro.ixvoza.romaniidanseaza.R;
 import ro.ixvoza.romaniidanseaza.activities.spice.BaseSpiceActivity;
+import ro.ixvoza.romaniidanseaza.constants.Constant;
 import ro.ixvoza.romaniidanseaza.fragments.CategoriesFragment;
 import ro.ixvoza.romaniidanseaza.fragments.ChatWebView;
 import ro.ixvoza.romaniidanseaza.fragments.ContestsFragment;
@@ -482,7 +483,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
 
                             // Both players get the stream link in the "vimeoId" extra. Which
                             // player starts depends only on the SDK level.
-                            if (Build.VERSION.SDK_INT >= 12) { //android 3.1
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) { //android 3.1
 
                                 Intent intent = new Intent(mContext, VideoPlay.class);
                                 intent.putExtra("vimeoId", "" + PersistentConfig.load(mContext).getConfig().getLinkStream());
@@ -796,7 +797,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
             // Publish the post using the Share Dialog
             FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(this)
                     .setName(message)                   //The message from the user
-                    .setPicture("http://app.example/dancing/app/webroot/img/fb_share_200x200_new.jpg")           //The image thumbnail to be uploaded
+                    .setPicture(Constant.LINK_SHARE_PICTURE)    //The image thumbnail to be uploaded
                     .setLink(link)                      //The link to be shared
                     .build();
             // Registering the call lets uiHelper match the share result in onActivityResult.

@@ -102,7 +102,7 @@ public class PublicVideoListAdapter extends AbstractListAdapter<PublicVideo, Pub
                 // On API 12 and later, playback goes to VideoPlay with the item's video link.
                 // Older devices get the web view with a player URL built from the Vimeo id. Both
                 // use the extra "vimeoId", but with different values.
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     Intent intent = new Intent(mContext, VideoPlay.class);
                     intent.putExtra("vimeoId", item.getVideoLink());
                     mContext.startActivity(intent);

@@ -68,7 +68,7 @@ public class TutorialsGridViewAddapter extends
 			public void onClick(View sharedView) {
 				// API 12 and up play the video link in VideoPlay. Older devices get a web view
 				// with a player URL built from the Vimeo id, both under the extra key "vimeoId".
-				if (Build.VERSION.SDK_INT >= 12) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 					Intent intent = new Intent(mContext, VideoPlay.class);
 					intent.putExtra("vimeoId", item.getVideoLink());
 					mContext.startActivity(intent);

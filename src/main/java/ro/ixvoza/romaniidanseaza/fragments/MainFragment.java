@@ -154,7 +154,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	                        		// API 12 and above plays in VideoPlay, and older versions use
 	                        		// the web view activity. Both read the link from the "vimeoId"
 	                        		// extra, and the concatenation with "" passes it as a String.
-	                        		if (Build.VERSION.SDK_INT >= 12) {
+	                        		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 	                        			Intent i = new Intent(mContext, VideoPlay.class);
 	                   					i.putExtra("vimeoId", "" + PersistentConfig.load(mContext).getConfig().getLinkStream());
 	                   					mContext.startActivity(i);

@@ -153,7 +153,7 @@ public class VideosFragment extends Fragment implements View.OnClickListener{
                     // Devices on API level 16 or higher get the link from getVideoLink in
                     // PlayVideoActivity. Older devices get a web player URL built from the Vimeo
                     // id. Both use the extra name "vimeoId".
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         Intent intent = new Intent(mContext, PlayVideoActivity.class);
                         intent.putExtra("vimeoId", preview.getVideoLink());
                         MainLog.logMsg("videotag", preview.getVideoLink());
