@@ -60,7 +60,6 @@ public class LoginActivity extends BaseSpiceActivity implements View.OnClickList
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        findViewById(R.id.mainLayout);
         btnLogin = (Button) findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
 

@@ -682,7 +682,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
 
                     if (mContext instanceof MainActivity)
                     {
-                        ((MainActivity) mContext).track("Login", mContext);
+                        track("Login", mContext);
                         FlurryAgent.logEvent("[Action-Login]", true);
                     }
                 }
@@ -698,7 +698,7 @@ public class MainActivity extends BaseSpiceActivity implements NavigationDrawerF
                     startActivityForResult(intent, 222);
                     if (mContext instanceof MainActivity)
                     {
-                        ((MainActivity) mContext).track("Register", mContext);
+                        track("Register", mContext);
                         FlurryAgent.logEvent("[Action-Register]", true);
                     }
                 }

@@ -207,8 +207,7 @@ public class AboutTeamFragment extends Fragment implements View.OnClickListener,
             case R.id.btnContinue:
                 dialog.dismiss();
 
-                String number = star.getSmsNr();
-                intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", number, null));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", star.getSmsNr(), null));
                 intent.putExtra("sms_body", star.getTextSMS());
                 startActivity(intent);
                 break;
@@ -241,8 +240,7 @@ public class AboutTeamFragment extends Fragment implements View.OnClickListener,
                         {
                             if (Util.showSmsDialog(System.currentTimeMillis(), mContext))
                             {
-                                String number1 = star.getSmsNr();
-                                intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", number1, null));
+                                intent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", star.getSmsNr(), null));
                                 intent.putExtra("sms_body", star.getTextSMS());
                                 startActivity(intent);
                             }

@@ -108,7 +108,7 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
         if (PersistentUser.load(mContext).getUser() != null) {
             getPublicVideosRequest = new GetPublicVideosRequest(mContext, PersistentUser.load(mContext).getUser().getUserId());
         } else {
-            getPublicVideosRequest = new GetPublicVideosRequest(mContext, (long) 0);
+            getPublicVideosRequest = new GetPublicVideosRequest(mContext, 0);
         }
         MainActivity.spiceManager.execute(getPublicVideosRequest, new SpiceListener());
     }

@@ -67,8 +67,7 @@ public class ShowFragment extends Fragment implements AdapterView.OnItemClickLis
         // the Flurry event a timed one.
         if (mContext instanceof  MainActivity) {
             ((MainActivity) mContext).track("Video saptamana", mContext);
-            String event = "[Action-Video saptamana]";
-            FlurryAgent.logEvent(event, true);
+            FlurryAgent.logEvent("[Action-Video saptamana]", true);
         }
         // Requires arguments built by newInstance. Without them getArguments() returns null and
         // this line throws.

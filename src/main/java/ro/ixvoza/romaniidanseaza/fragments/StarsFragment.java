@@ -63,8 +63,7 @@ public class StarsFragment extends Fragment implements AdapterView.OnItemClickLi
         mContext = getActivity();
         if (mContext instanceof  MainActivity) {
             ((MainActivity) mContext).track("EMISIUNEA", mContext);
-            String event = "[Action-Emisiunea]";
-            FlurryAgent.logEvent(event, true);
+            FlurryAgent.logEvent("[Action-Emisiunea]", true);
         }
         // The item click listener is not set here. It is attached only after stars load, so taps
         // before that do nothing.
@@ -151,7 +150,6 @@ public class StarsFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         if (mContext instanceof MainActivity) {
-            MainActivity mainActivity = (MainActivity) getActivity();
             ((MainActivity) getActivity()).switchFragment(AboutTeamFragment.newInstance(12, stars.get(position)));
         }
     }

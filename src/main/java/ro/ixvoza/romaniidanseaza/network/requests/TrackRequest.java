@@ -84,12 +84,8 @@ public class TrackRequest extends SpringAndroidSpiceRequest<String> {
 
 
 		RestTemplate restTemplate=getRestTemplate();
-		String result="";
-
-
 		// the tracking hit is posted as form parameters
-		result=restTemplate.postForObject("http://www.mstats.ro/hits_app.php", parameters, String.class);
-		return result;
+		return restTemplate.postForObject("http://www.mstats.ro/hits_app.php", parameters, String.class);
 	}
 
 }
