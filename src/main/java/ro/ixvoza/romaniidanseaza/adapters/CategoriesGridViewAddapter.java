@@ -42,7 +42,7 @@ public class CategoriesGridViewAddapter extends AbstractListAdapter<Category, Ca
 
     @Override
     protected void bind(CategoriesHolder holder, Category item) {
-        holder.starName.setText(item.getCatName());
+        holder.name.setText(item.getCatName());
         holder.nrVideos.setText("Videos: " + item.getNrVideos());
         setUpCatPic(holder, item.getCatName());
 
@@ -61,7 +61,7 @@ public class CategoriesGridViewAddapter extends AbstractListAdapter<Category, Ca
         // Only these exact, case-sensitive names start an image load. Any other name shows the
         // placeholder, so a reused row does not keep the picture it showed before. Every check
         // runs even after a match, but the names differ, so at most one load starts.
-        ImageLoader.getInstance().displayImage(null, holder.starIcon, options);
+        ImageLoader.getInstance().displayImage(null, holder.icon, options);
         if (catName.equals("cha-cha"))
             new LoadImageAsynTask().execute(holder, "drawable://" + R.drawable.cat_cha_cha);
         if (catName.equals("salsa"))
@@ -95,15 +95,15 @@ public class CategoriesGridViewAddapter extends AbstractListAdapter<Category, Ca
     }
 
     public class CategoriesHolder extends ViewHolder {
-        public final ImageView starIcon;
-        public final AutoResizeTextView starName;
+        public final ImageView icon;
+        public final AutoResizeTextView name;
         public final AutoResizeTextView nrVideos;
         public final ImageView maskOverlay;
 
         public CategoriesHolder(View view) {
             super(view);
-            starIcon = (ImageView) view.findViewById(R.id.ivIcon);
-            starName = (AutoResizeTextView) view.findViewById(R.id.tvName);
+            icon = (ImageView) view.findViewById(R.id.ivIcon);
+            name = (AutoResizeTextView) view.findViewById(R.id.tvName);
             nrVideos = (AutoResizeTextView) view.findViewById(R.id.tvNrVideos);
             maskOverlay = (ImageView) view.findViewById(R.id.ivMaskOverlay);
         }
@@ -122,7 +122,7 @@ public class CategoriesGridViewAddapter extends AbstractListAdapter<Category, Ca
             if (mContext instanceof MainActivity) {
                 ((MainActivity) mContext).runOnUiThread(new Runnable() {
                     public void run() {
-                        ImageLoader.getInstance().displayImage(url, holder.starIcon, options);
+                        ImageLoader.getInstance().displayImage(url, holder.icon, options);
                     }
                 });
             }

@@ -171,8 +171,8 @@ public class PublicVideoListAdapter extends AbstractListAdapter<PublicVideo, Pub
         if (Util.isTablet(mContext)) {
             if (PublicVideosFragment.adapter != null)
                 PublicVideosFragment.adapter.notifyDataSetChanged();
-            if (PublicVideosFragment.adapter1 != null)
-                PublicVideosFragment.adapter1.notifyDataSetChanged();
+            if (PublicVideosFragment.allVideosAdapter != null)
+                PublicVideosFragment.allVideosAdapter.notifyDataSetChanged();
         }
 
 

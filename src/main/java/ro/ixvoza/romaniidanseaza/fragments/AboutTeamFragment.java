@@ -331,7 +331,7 @@ public class AboutTeamFragment extends Fragment implements View.OnClickListener,
         {
             gridview.setVisibility(GridView.GONE);
             rlVideos.setVisibility(RelativeLayout.VISIBLE);
-            getTutorials(shows.get(position));
+            getVideosByWeek(shows.get(position));
         }
         else
         {
@@ -339,7 +339,7 @@ public class AboutTeamFragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void getTutorials(Show show)
+    private void getVideosByWeek(Show show)
     {
         GetVideosByWeekRequest getVideosByWeekRequest = new GetVideosByWeekRequest(mContext, "" + show.getId(), star.getId());
         MainActivity.spiceManager.execute(getVideosByWeekRequest, new StarsSpiceListener());

@@ -41,7 +41,7 @@ public class ChatWebView extends Fragment
         View rootView = inflater.inflate(R.layout.fragment_chat_webview, container, false);
 
         mContext = getActivity();
-        FrameLayout relativeLayout=(FrameLayout)rootView.findViewById(R.id.frame_layout);
+        FrameLayout frameLayout=(FrameLayout)rootView.findViewById(R.id.frame_layout);
 
         html5WebView = new HTML5WebView(mContext);
 
@@ -51,7 +51,7 @@ public class ChatWebView extends Fragment
 
         html5WebView.loadUrl(webUrl);
 
-        relativeLayout.addView(html5WebView.getLayout());
+        frameLayout.addView(html5WebView.getLayout());
 
         return rootView;
     }

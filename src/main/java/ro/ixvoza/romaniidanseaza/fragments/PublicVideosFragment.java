@@ -51,7 +51,7 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
      * every successful load and on every tab switch, and let go when the view is destroyed.
      */
     public static PublicVideoListAdapter adapter;
-    public static PublicVideoListAdapter adapter1;
+    public static PublicVideoListAdapter allVideosAdapter;
 
 
     public static PublicVideosFragment newInstance(int fragNumber) {
@@ -154,15 +154,15 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
                     // here. Any exception from that is logged to Crashlytics instead of being
                     // thrown from the listener.
                     if(lvVideos1 != null) {
-                        adapter1 = new PublicVideoListAdapter(R.layout.cell_public_video, allVideosList, mContext, false);
-                        lvVideos1.setAdapter(adapter1);
+                        allVideosAdapter = new PublicVideoListAdapter(R.layout.cell_public_video, allVideosList, mContext, false);
+                        lvVideos1.setAdapter(allVideosAdapter);
                     } else {
                         try {
                             lvVideos1 = (ListView) view.findViewById(R.id.lvVideos1);
                             btnAllVideos.setEnabled(false);
                             btnWeeklyVideos.setEnabled(false);
-                            adapter1 = new PublicVideoListAdapter(R.layout.cell_public_video, allVideosList, mContext, false);
-                            lvVideos1.setAdapter(adapter1);
+                            allVideosAdapter = new PublicVideoListAdapter(R.layout.cell_public_video, allVideosList, mContext, false);
+                            lvVideos1.setAdapter(allVideosAdapter);
                         } catch (Exception e) {
                             Crashlytics.log(e.toString());
                         }
@@ -188,7 +188,7 @@ public class PublicVideosFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         super.onDestroyView();
         adapter = null;
-        adapter1 = null;
+        allVideosAdapter = null;
     }
 
     @Override

@@ -46,9 +46,8 @@ public class RewardsFragment extends Fragment implements View.OnClickListener {
 
         View rootView = inflater.inflate(R.layout.fragment_rewards, container, false);
         mContext = getActivity();
-        // The home button has the id btnHome, and onClick switches on that id.
-        Button btnBack = (Button) rootView.findViewById(R.id.btnHome);
-        btnBack.setOnClickListener(this);
+        Button btnHome = (Button) rootView.findViewById(R.id.btnHome);
+        btnHome.setOnClickListener(this);
 
         lvRewards = (ListView) rootView.findViewById(R.id.lvRewards);
 

@@ -69,8 +69,8 @@ public class StarsFragment extends Fragment implements AdapterView.OnItemClickLi
         // before that do nothing.
         gridview = (GridView) rootView.findViewById(R.id.gridview);
 
-        Button btnBack = (Button) rootView.findViewById(R.id.btnHome);
-        btnBack.setOnClickListener(this);
+        Button btnHome = (Button) rootView.findViewById(R.id.btnHome);
+        btnHome.setOnClickListener(this);
         btnLive = (Button) rootView.findViewById(R.id.btnLive);
         btnLive.setOnClickListener(this);
 

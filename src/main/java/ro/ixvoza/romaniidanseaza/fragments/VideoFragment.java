@@ -75,7 +75,7 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
             FlurryAgent.logEvent("[Action-Tutorial]", true);
         }
 
-        // A show missing from the arguments fails later, when getId is called in getTutorials.
+        // A show missing from the arguments fails later, when getId is called in getVideosByWeek.
         show = (Show)getArguments().getSerializable("show");
         // Bundle.getString returns null when no "id" was stored, and that null is passed to the
         // request.
@@ -87,12 +87,12 @@ public class VideoFragment extends Fragment implements AdapterView.OnItemClickLi
         btnBack = (Button)rootView.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
 
-        getTutorials();
+        getVideosByWeek();
 
         return rootView;
     }
 
-    private void getTutorials(){
+    private void getVideosByWeek(){
         // The show id is turned into a string, and the team id goes through as it was given.
         GetVideosByWeekRequest getVideosByWeekRequest = new GetVideosByWeekRequest(mContext, show.getId() + "", teamId);
         MainActivity.spiceManager.execute(getVideosByWeekRequest, new SpiceListener());
