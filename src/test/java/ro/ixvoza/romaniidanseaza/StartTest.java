@@ -66,7 +66,7 @@ public class StartTest extends AppTest {
         });
         server.stop();
         activity.getConfig();
-        // Each request tries 4 times, 2.5 s apart, before it fails; then it is sent again.
+        // Each request tries 3 times, 2.5 s apart, before it fails; then it is sent again.
         waitFor(() -> sent.get() == 4, 60);
         long end = System.currentTimeMillis() + 9000;
         waitFor(() -> System.currentTimeMillis() > end);
